@@ -1,0 +1,58 @@
+package com.tendcloud.tenddata;
+
+import java.util.List;
+
+class DeleteEventsTask extends DBRunnable {
+    /**
+     * SQLite autoincrement ids start at 1, so -1 can never match a real row.
+     */
+    private static final int INVALID_EVENT_ID = -1;
+
+    private List<DBEvent> mEvents;
+
+    public DeleteEventsTask(List<DBEvent> events) {
+        mEvents = events;
+    }
+
+    /**
+     * The flag is not read, so both calls scan the same list and return the same maximum.
+     */
+    private int getMaxEventId(boolean normal) {
+        int maxId = INVALID_EVENT_ID;
+        for (DBEvent event : mEvents) {
+            if (event.mId > maxId) {
+                maxId = event.mId;
+            }
+        }
+        return maxId;
+    }
+
+    private void removeEvents() {
+        int maxNormalEventId = getMaxEventId(true);
+        if (maxNormalEventId != INVALID_EVENT_ID) {
+            deleteEventLessThanId(maxNormalEventId, EventsDao.TABLE_NORMAL_EVENT);
+        }
+
+        // The countable table is cleared up to the same id as the normal table.
+        int maxExceptionEventId = getMaxEventId(false);
+        if (maxExceptionEventId != INVALID_EVENT_ID) {
+            deleteEventLessThanId(maxExceptionEventId, EventsDao.TABLE_COUNTABLE_EVENT);
+        }
+
+        // Dropping the list makes a second run() do nothing.
+        mEvents = null;
+    }
+
+    void deleteEventLessThanId(int id, String table) {
+        // Deletes every row whose id is at or below the given id, including lower ids that were
+        // not in the list.
+        mDb.delete(table, EventsDao.ID + "<=?", new String[]{String.valueOf(id)});
+    }
+
+    @Override
+    public void run() {
+        if (mEvents != null) {
+            removeEvents();
+        }
+    }
+}
