@@ -32,7 +32,9 @@ import org.json.JSONObject;
 
 public class WelriTixGameWaper
 {
-    private static String baseFetchUrl = "http://203.0.113.10:9092/api/inappMsg/";
+    // The server's root; the system property welritix.server points it elsewhere (tests, local runs)
+    static final String serverRoot = System.getProperty("welritix.server", "http://203.0.113.10:9092");
+    private static String baseFetchUrl = serverRoot + "/api/inappMsg/";
     static final String rulebody = "inappbody";
     static final String ruleVerionKey = "inappversion";
     static final String showcountKey = "showcountkey";
@@ -734,6 +736,14 @@ public class WelriTixGameWaper
         public void handleMessage(Message msg)
         {
             int value = msg.what;
+            if (value == MSG_FETCH_RULES)
+            {
+                getInAppMessageRules();
+            }
+            else if (value == MSG_TRIGGER_OCCOR)
+            {
+                handleEventOccorMessage((EventBase) msg.obj);
+            }
         }
     };
 }

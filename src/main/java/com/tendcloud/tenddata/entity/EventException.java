@@ -111,7 +111,7 @@ public class EventException extends EventBase implements IEventCountable {
 
 	@Override
 	protected void initializeEventCustomizeMap() {
-		dataMapAppendItem(REPEAT, mRepeat).dataMapAppendItem(APP_VERSION_CODE, "").dataMapAppendItem(EXCEPTION_DATA, mData)
+		dataMapAppendItem(REPEAT, mRepeat).dataMapAppendItem(APP_VERSION_CODE, mAppVersionCode).dataMapAppendItem(EXCEPTION_DATA, mData)
 				.dataMapAppendItem(SHORT_HASH_CODE, mShortHashCode);
 	}
 

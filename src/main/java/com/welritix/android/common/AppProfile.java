@@ -67,6 +67,8 @@ public class AppProfile
     {
       // These install times are read only when the API level check passes; otherwise -1.
       boolean bool = Utils.isApiLevelAbove(9);
+      if (pi == null)
+        init(paramContext);
       if (bool)
         l = pi.firstInstallTime;
     }
@@ -113,6 +115,8 @@ public class AppProfile
     try
     {
       boolean bool = Utils.isApiLevelAbove(9);
+      if (pi == null)
+        init(paramContext);
       if (bool)
         l = pi.lastUpdateTime;
     }

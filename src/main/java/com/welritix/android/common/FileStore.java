@@ -2,6 +2,8 @@ package com.welritix.android.common;
 
 import android.content.Context;
 
+import java.io.DataOutput;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -145,12 +147,12 @@ public class FileStore {
 	private void rotate() throws IOException {
 		lrPos = Math.max(rPos, rotatePos);
 		File f = new File(rootDir, fileName + ".tmp");
-		FileOutputStream fos = new FileOutputStream(f);
+		DataOutputStream fos = new DataOutputStream(new FileOutputStream(f));
 		try {
 			while (lrPos < raf.length()) {
 				byte[] data = getRecord(lrPos, false);
 				if (data != null) {
-					fos.write(data);
+					writeRecord(fos, data);
 				}
 			}
 		} finally {
@@ -191,17 +193,22 @@ public class FileStore {
 		try {
 			lock.lock();
 			raf.seek(raf.length());
-			raf.writeByte(31);
-			crc32.reset();
-			crc32.update(data);
-			int crc32v = (int) crc32.getValue();
-			raf.writeInt(crc32v);
-			raf.writeShort(data.length);
-			raf.write(data);
-			raf.writeByte(31);
+			writeRecord(raf, data);
 		} finally {
 			lock.unlock();
 		}
+	}
+
+	// One record: 31, the CRC32 of the data, its length, the data, 31
+	private void writeRecord(DataOutput out, byte[] data) throws IOException {
+		out.writeByte(31);
+		crc32.reset();
+		crc32.update(data);
+		int crc32v = (int) crc32.getValue();
+		out.writeInt(crc32v);
+		out.writeShort(data.length);
+		out.write(data);
+		out.writeByte(31);
 	}
 
 	private void writeLastReadPos(long rPos) throws IOException {

@@ -1,0 +1,5 @@
+// Stand-in for the AIR runtime's Java API: thrown when reading an FREObject fails.
+package com.adobe.fre;
+
+public class FREWrongThreadException extends Exception {
+}
