@@ -38,8 +38,7 @@ public class WelriTixGA {
      * Records an event: it is stored, checked against the in-app rules and sent.
      */
     public static void onEvent(EventBase event) {
-        WelriTixGAHandler.getMainHandler().sendMessage(
-                Message.obtain(WelriTixGAHandler.getMainHandler(), WelriTixGAHandler.MSG_EVENT, event));
+        Message.obtain(WelriTixGAHandler.getMainHandler(), WelriTixGAHandler.MSG_EVENT, event).sendToTarget();
     }
 
     public static Context getContext() {
