@@ -17,14 +17,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Downloads an in-app message's zip and unpacks it into a folder, on the calling thread.
  */
 class TDZipDownloadTask {
-    private final Context mContext;
     private final Runnable mOnDone;
 
     /**
+     * @param context the caller's context; the save path already names where the files go
      * @param onDone run once the zip is unpacked; may be null
      */
     TDZipDownloadTask(Context context, Runnable onDone) {
-        mContext = context;
         mOnDone = onDone;
     }
 
