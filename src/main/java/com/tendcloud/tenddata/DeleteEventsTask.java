@@ -15,12 +15,12 @@ class DeleteEventsTask extends DBRunnable {
     }
 
     /**
-     * The flag is not read, so both calls scan the same list and return the same maximum.
+     * The highest id among the events read from the normal table, or from the countable one.
      */
     private int getMaxEventId(boolean normal) {
         int maxId = INVALID_EVENT_ID;
         for (DBEvent event : mEvents) {
-            if (event.mId > maxId) {
+            if (event.mInNormalTable == normal && event.mId > maxId) {
                 maxId = event.mId;
             }
         }
@@ -33,7 +33,7 @@ class DeleteEventsTask extends DBRunnable {
             deleteEventLessThanId(maxNormalEventId, EventsDao.TABLE_NORMAL_EVENT);
         }
 
-        // The countable table is cleared up to the same id as the normal table.
+        // The countable table is cleared up to its own highest sent id.
         int maxExceptionEventId = getMaxEventId(false);
         if (maxExceptionEventId != INVALID_EVENT_ID) {
             deleteEventLessThanId(maxExceptionEventId, EventsDao.TABLE_COUNTABLE_EVENT);

@@ -36,9 +36,9 @@ public class DynamicActionImpl implements DynamicAction{
 	@Override
 	public boolean needToCheck() {
 		long curr = System.currentTimeMillis();
-		// Falls back to now, so on the first run the gap is 0 days and no check happens.
+		// Falls back to 0, so a first run, never checked, is past the week and checks.
 		long last = PreferenceUtil.getPrefAsLong(ctx, "pref_file",
-				PREF_LAST_CHECK_UPDATE, curr);
+				PREF_LAST_CHECK_UPDATE, 0L);
 		// Counts whole days, and abs() keeps a backwards clock change from giving a negative gap.
 		// Example: 3.5 days gives 3.
 		long interval = Math.abs((curr - last) / 86400000L);

@@ -21,7 +21,7 @@ class GetEventsTask extends DBRunnable {
                     // event_data.
                     event.mId = cursor.getInt(0);
                     event.mData = cursor.getString(1);
-                    event.mInNormalTable = true;
+                    event.mInNormalTable = EventsDao.TABLE_NORMAL_EVENT.equals(table);
                     mEvents.add(event);
                     cursor.moveToNext();
                 }

@@ -111,7 +111,7 @@ public class WelriTixGameWaper
     private static boolean checkEventParamsByEventID(EventBase eventBase, JSONArray params) throws JSONException
     {
         Map<String, Object> paramsMap = eventBase.getMap();
-        boolean compare = false;
+        boolean compare = true;
         for (int i = 0; i < params.length(); i++)
         {
             JSONObject temp = params.getJSONObject(i);
@@ -159,7 +159,7 @@ public class WelriTixGameWaper
     	boolean res = true;
         if (intervals == null || intervals.length() == 0)
         {
-        	return false;
+        	return true;
         }
 
         String storedHistory = getPreferences(WelriTixGA.sContext, WelriTixGameWaper.showcountKey);
@@ -194,7 +194,7 @@ public class WelriTixGameWaper
                     long countTimeStamp = timeStamps.getLong(length - count);
                     if (key.equals("hour"))
                     {
-                        if ((System.currentTimeMillis() - countTimeStamp) <= ((val) * 60 * 60 * 1000))
+                        if ((System.currentTimeMillis() - countTimeStamp) <= ((val) * 60 * 60 * 1000L))
                         {
                             TDGALog.d("WelriTixGameWaper#checkInterval()-->" + key + ":false");
                             return false;
@@ -205,7 +205,7 @@ public class WelriTixGameWaper
                         Calendar c1 = Calendar.getInstance();
                         Calendar c2 = Calendar.getInstance();
                         c2.setTimeInMillis(countTimeStamp);
-                        int days = (c1.get(Calendar.DAY_OF_YEAR) - c2.get(Calendar.DAY_OF_YEAR) + 365) % 365;
+                        int days = (int) (localDay(c1) - localDay(c2));
                         if (days < val)
                         {
                             TDGALog.d("WelriTixGameWaper#checkInterval()-->" + key + ":false");
@@ -218,7 +218,7 @@ public class WelriTixGameWaper
                         Calendar c1 = Calendar.getInstance();
                         Calendar c2 = Calendar.getInstance();
                         c2.setTimeInMillis(countTimeStamp);
-                        int week = (c1.get(Calendar.WEEK_OF_YEAR) - c2.get(Calendar.WEEK_OF_YEAR) + 52) % 52;
+                        int week = (int) ((weekStart(c1) - weekStart(c2)) / 7);
                         if (week < val)
                         {
                             TDGALog.d("WelriTixGameWaper#checkInterval()-->" + key + ":false");
@@ -236,6 +236,18 @@ public class WelriTixGameWaper
         }
 
         return res;
+    }
+
+    // Days since 1970-01-01 in the calendar's own time zone
+    private static long localDay(Calendar c)
+    {
+        return (c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / 86400000L;
+    }
+
+    // The local day on which the calendar's week begins
+    private static long weekStart(Calendar c)
+    {
+        return localDay(c) - (c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek() + 7) % 7;
     }
 
     private static boolean checkIsCompareTheRule(Object value, String op, JSONArray val) throws JSONException
@@ -366,7 +378,7 @@ public class WelriTixGameWaper
 
     private static boolean checkSystemParams(JSONArray systemParams)
     {
-        boolean res = false;
+        boolean res = true;
         for (int i = 0; i < systemParams.length(); i++)
         {
             try
@@ -519,6 +531,7 @@ public class WelriTixGameWaper
                 {
                     bytes.write(b, 0, bytesRead);
                 }
+                in.close();
                 StringBuilder result = new StringBuilder(bytes.toString("utf-8"));
 
                 JSONObject rule = null;
@@ -561,6 +574,7 @@ public class WelriTixGameWaper
 
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
         isFetchCompleted = true;
 
     }

@@ -21,7 +21,7 @@ public class DynamicActionImplTest {
 	public void checksAgainOnlyAfterAWeek() {
 		DynamicActionImpl action = new DynamicActionImpl();
 		action.initialize(context, "dynamic");
-		assertFalse("never checked", action.needToCheck());
+		assertTrue("never checked", action.needToCheck());
 
 		action.onVersionChecked("1");
 		long checked = PreferenceUtil.getPrefAsLong(context, "pref_file", "dyn_update_check_ts", 0L);

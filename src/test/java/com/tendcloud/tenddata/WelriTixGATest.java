@@ -115,12 +115,16 @@ public class WelriTixGATest {
     }
 
     private static JSONObject message(int id, String event, JSONObject param, String url) throws Exception {
+        return message(id, event, new JSONArray().put(new JSONObject().put("key", "platform").put("op", "in")
+                        .put("val", new JSONArray().put("android"))), new JSONArray().put(param),
+                new JSONArray().put(new JSONObject().put("count", 1).put("key", "hour").put("val", 1)), url);
+    }
+
+    private static JSONObject message(int id, String event, JSONArray system, JSONArray params, JSONArray intervals,
+            String url) throws Exception {
         JSONObject rule = new JSONObject().put("id", id).put("event", event)
                 .put("time", new JSONObject().put("from", 0L).put("until", 4102444800000L))
-                .put("system", new JSONArray().put(new JSONObject().put("key", "platform").put("op", "in")
-                        .put("val", new JSONArray().put("android"))))
-                .put("params", new JSONArray().put(param))
-                .put("intervals", new JSONArray().put(new JSONObject().put("count", 1).put("key", "hour").put("val", 1)));
+                .put("system", system).put("params", params).put("intervals", intervals);
         return new JSONObject().put("rule", rule).put("msg", new JSONObject().put("url", url).put("sign", "sign-" + id));
     }
 
@@ -253,6 +257,56 @@ public class WelriTixGATest {
         JSONObject unshown = lastEvent("G16");
         assertEquals("sign-8", unshown.getString("sign"));
         assertEquals("INAPP_UNSHOW", unshown.getString("state"));
+    }
+
+    private static JSONObject interval(String key, int val) throws Exception {
+        return new JSONObject().put("count", 1).put("key", key).put("val", val);
+    }
+
+    private void onAction(String action) {
+        WelriTixGA.onEvent(new EventCustomEvent("session", account, action, Collections.<String, Object>singletonMap("shop", "gems")));
+        idle();
+    }
+
+    @Test
+    public void ruleWithoutConditionsOrLimitsShowsOnEveryMatch() throws Exception {
+        JSONObject unknownSystemKey = new JSONObject().put("key", "vip").put("op", "in").put("val", new JSONArray().put("1"));
+        JSONObject absentParam = new JSONObject().put("key", "coins").put("op", "in").put("val", new JSONArray().put("5"));
+        server.setRules(APP, new JSONObject().put("version", 3).put("msgs", new JSONArray()
+                .put(message(9, "free", new JSONArray().put(unknownSystemKey), new JSONArray().put(absentParam),
+                        new JSONArray(), server.putFile("rule9.zip", zipWithIndexPage())))));
+        start();
+        onAction("free");
+        onAction("free");
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void intervalLimitsCountWholeSpans() throws Exception {
+        JSONArray android = new JSONArray().put(new JSONObject().put("key", "platform").put("op", "in")
+                .put("val", new JSONArray().put("android")));
+        JSONArray gems = new JSONArray().put(new JSONObject().put("key", "shop").put("op", "in")
+                .put("val", new JSONArray().put("gems")));
+        server.setRules(APP, new JSONObject().put("version", 3).put("msgs", new JSONArray()
+                .put(message(10, "hours", android, gems, new JSONArray().put(interval("hour", 1000)),
+                        server.putFile("rule10.zip", zipWithIndexPage())))
+                .put(message(11, "days", android, gems, new JSONArray().put(interval("day", 30)),
+                        server.putFile("rule11.zip", zipWithIndexPage())))
+                .put(message(12, "weeks", android, gems, new JSONArray().put(interval("week", 10)),
+                        server.putFile("rule12.zip", zipWithIndexPage())))));
+        start();
+        long now = System.currentTimeMillis();
+        WelriTixGameWaper.setPreferenceForce(activity, WelriTixGameWaper.showcountKey, new JSONObject()
+                .put("10", new JSONArray().put(now - 3600000L))
+                .put("11", new JSONArray().put(now - 380 * 86400000L))
+                .put("12", new JSONArray().put(now - 400 * 86400000L)).toString());
+        onAction("hours");
+        onAction("days");
+        onAction("weeks");
+        JSONObject shows = new JSONObject(WelriTixGameWaper.getPreferences(activity, WelriTixGameWaper.showcountKey));
+        assertEquals("1000 hours have not passed", 1, shows.getJSONArray("10").length());
+        assertEquals("380 days are more than 30", 2, shows.getJSONArray("11").length());
+        assertEquals("57 weeks are more than 10", 2, shows.getJSONArray("12").length());
     }
 
     @Test

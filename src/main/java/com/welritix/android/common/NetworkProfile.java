@@ -564,9 +564,9 @@ public class NetworkProfile {
                     try {
                         final Object lock = new Object();
                         IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-                        // The receiver unregisters itself on the first scan-results broadcast.
-                        // This keeps one receiver from accumulating per call.
-                        context.registerReceiver(new BroadcastReceiver() {
+                        // The receiver unregisters itself on the first scan-results broadcast, or
+                        // is unregistered after the wait, so none accumulates per call.
+                        BroadcastReceiver receiver = new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context receiverContext, Intent intent) {
                                 try {
@@ -581,7 +581,8 @@ public class NetworkProfile {
                                 } catch (Throwable e) {
                                 }
                             }
-                        }, filter);
+                        };
+                        context.registerReceiver(receiver, filter);
                         // The caller is blocked for at most 2000 ms, waiting for the broadcast to
                         // notify the lock. When the wait ends, by notification or timeout, the
                         // code reads whatever scan list the system holds at that moment.
@@ -590,6 +591,8 @@ public class NetworkProfile {
                         synchronized (lock) {
                             lock.wait(2000);
                         }
+                        // Throws, and is caught below, where onReceive already unregistered it
+                        context.unregisterReceiver(receiver);
                     } catch (Throwable e) {
                     }
                 }
@@ -1184,7 +1187,7 @@ public class NetworkProfile {
             // Holds every imei already emitted and is used to drop duplicates across the standard,
             // "phone1", "phone2" and vendor sources.
             List<String> GeneralSupport = new ArrayList<String>();
-            if (checkimei(imei.trim())) {
+            if (imei != null && checkimei(imei.trim())) {
                 GeneralSupport.add(imei.trim());
                 // The untrimmed imei is passed in, and tryGetSimData trims it when storing.
                 JSONObject one = tryGetSimData(tm, imei);

@@ -137,7 +137,9 @@ public class SecureHttpClient {
 		int code = 600;
 		try {
 			HttpResponse rsp = getHttpClient().execute(req);
-			rsp.getEntity().consumeContent();
+			if (rsp.getEntity() != null) {
+				rsp.getEntity().consumeContent();
+			}
 			code = rsp.getStatusLine().getStatusCode();
 		} catch (Throwable ignored) {
 		}
@@ -173,7 +175,9 @@ public class SecureHttpClient {
 					return sb.toString();
 				}
 			} finally {
-				rsp.getEntity().consumeContent();
+				if (rsp.getEntity() != null) {
+					rsp.getEntity().consumeContent();
+				}
 			}
 
 		} catch (Throwable ignored) {
@@ -206,7 +210,9 @@ public class SecureHttpClient {
 					md5 = Utils.bytesToHexString(md.digest());
 				}
 			} finally {
-				rsp.getEntity().consumeContent();
+				if (rsp.getEntity() != null) {
+					rsp.getEntity().consumeContent();
+				}
 			}
 		} catch (Throwable ignored) {
 			md5 = null;
@@ -228,7 +234,9 @@ public class SecureHttpClient {
 				req.setEntity(new ByteArrayEntity(body));
 			}
 			HttpResponse rsp = getHttpClient().execute(req);
-			rsp.getEntity().consumeContent();
+			if (rsp.getEntity() != null) {
+				rsp.getEntity().consumeContent();
+			}
 			code = rsp.getStatusLine().getStatusCode();
 		} catch (Throwable ignored) {
 		}
@@ -239,7 +247,8 @@ public class SecureHttpClient {
 	protected URI replaceHostWithIP(String url) throws MalformedURLException,
 			URISyntaxException {
 		URL u = new URL(url);
-		if (NetworkProfile.hasNetworkProxy()) {
+		// Without a resolved address (no DNS at construction), the URL's own host is used
+		if (NetworkProfile.hasNetworkProxy() || staticIp == null) {
 			return u.toURI();
 		}
 

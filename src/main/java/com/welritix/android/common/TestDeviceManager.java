@@ -28,7 +28,7 @@ public class TestDeviceManager {
     private static final long REGISTER_INTERVAL = 10000;
     private Context mContext = null;
     private SensorManager sensorManager;
-    private static TestDeviceManager testDeviceManager = null;
+    private static volatile TestDeviceManager testDeviceManager = null;
     private TestDeviceListener listener = null;
 
     // 触发次数

@@ -43,7 +43,7 @@ public class SecureHttpClientTest {
 	private HttpServer http;
 	private HttpsServer https;
 
-	/** Answers GET with the file and POST with 200, keeping the posted body. */
+	/** Answers GET with the file and POST with 200, keeping the posted body; /empty answers 204. */
 	private final HttpHandler handler = new HttpHandler() {
 		@Override
 		public void handle(HttpExchange exchange) throws java.io.IOException {
@@ -53,6 +53,11 @@ public class SecureHttpClientTest {
 				body.write(b);
 			}
 			posted.add(exchange.getRequestMethod() + " " + body);
+			if (exchange.getRequestURI().getPath().equals("/empty")) {
+				exchange.sendResponseHeaders(204, -1);
+				exchange.close();
+				return;
+			}
 			exchange.sendResponseHeaders(200, FILE.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(FILE);
@@ -110,6 +115,12 @@ public class SecureHttpClientTest {
 		assertEquals(200, client.post(url, "score=3".getBytes()));
 		assertEquals("POST score=3", posted.get(posted.size() - 1));
 		assertEquals(601, client.sslPost(url, "score=3".getBytes()));
+
+		String empty = url.replace("/data", "/empty");
+		assertEquals("a bodiless answer keeps its status", 204, client.get(empty));
+		assertEquals(204, client.post(empty, "score=4".getBytes()));
+		assertEquals("an unresolved host falls back to the URL's",
+				200, new SecureHttpClient("", "unresolved.invalid", 443).post(url, "score=5".getBytes()));
 	}
 
 	@Test
