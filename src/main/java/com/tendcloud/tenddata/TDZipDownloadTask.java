@@ -28,11 +28,11 @@ class TDZipDownloadTask {
     }
 
     void execute(String url, String savePath) {
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
-            HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
+            HttpResponse response = client.execute(new HttpGet(url));
             if (response.getStatusLine().getStatusCode() != 200) {
                 TDGALog.e("TDZipDownloadTask " + url + " : " + response.getStatusLine());
-                response.getEntity().consumeContent();
                 return;
             }
             ZipInputStream zip = new ZipInputStream(response.getEntity().getContent());
@@ -46,6 +46,9 @@ class TDZipDownloadTask {
             }
         } catch (IOException e) {
             TDGALog.e("TDZipDownloadTask " + url + " : " + e.getMessage());
+        } finally {
+            // Releases the connection, with any answer that was not read
+            client.getConnectionManager().shutdown();
         }
     }
 
