@@ -114,10 +114,14 @@ public class WelriTixGATest {
         return bytes.toByteArray();
     }
 
+    /** The system conditions: the platform is android. */
+    private static JSONArray onAndroid() throws Exception {
+        return new JSONArray().put(new JSONObject().put("key", "platform").put("op", "in")
+                .put("val", new JSONArray().put("android")));
+    }
+
     private static JSONObject message(int id, String event, JSONObject param, String url) throws Exception {
-        return message(id, event, new JSONArray().put(new JSONObject().put("key", "platform").put("op", "in")
-                        .put("val", new JSONArray().put("android"))), new JSONArray().put(param),
-                new JSONArray().put(new JSONObject().put("count", 1).put("key", "hour").put("val", 1)), url);
+        return message(id, event, onAndroid(), new JSONArray().put(param), new JSONArray().put(interval("hour", 1)), url);
     }
 
     private static JSONObject message(int id, String event, JSONArray system, JSONArray params, JSONArray intervals,
@@ -283,8 +287,7 @@ public class WelriTixGATest {
 
     @Test
     public void intervalLimitsCountWholeSpans() throws Exception {
-        JSONArray android = new JSONArray().put(new JSONObject().put("key", "platform").put("op", "in")
-                .put("val", new JSONArray().put("android")));
+        JSONArray android = onAndroid();
         JSONArray gems = new JSONArray().put(new JSONObject().put("key", "shop").put("op", "in")
                 .put("val", new JSONArray().put("gems")));
         server.setRules(APP, new JSONObject().put("version", 3).put("msgs", new JSONArray()
