@@ -14,28 +14,28 @@ final class GameExitWrapper
   private final Activity activity;
   private final SFGameExitListener listener;
 
-  GameExitWrapper(h paramh, Activity paramActivity, SFGameExitListener paramSFGameExitListener)
+  GameExitWrapper(Activity activity, SFGameExitListener listener)
   {
-    this.activity = paramActivity;
-    this.listener = paramSFGameExitListener;
+    this.activity = activity;
+    this.listener = listener;
   }
 
-  public final void onGameExit(boolean paramBoolean)
+  public final void onGameExit(boolean confirmed)
   {
     // Skipped when both factories hand out the same adapter instance.
-    if (paramBoolean && !OfflineHelper.isSameBasicAdapter(this.activity))
+    if (confirmed && !OfflineHelper.isSameBasicAdapter(this.activity))
     {
       OfflineHelper.getBasicAdapter(this.activity, true).onDestroy(this.activity);
     }
-    if (paramBoolean)
+    if (confirmed)
     {
-      SFIAdapterFactory localSFIAdapterFactory = com.belsanex.cn.ganga.offline.a.a.b().a();
-      if (localSFIAdapterFactory != null)
+      SFIAdapterFactory factory = AdapterProvider.getInstance().getFactory();
+      if (factory != null)
       {
-        localSFIAdapterFactory.createBasicAdapter(this.activity, "").onDestroy(this.activity);
+        factory.createBasicAdapter(this.activity, "").onDestroy(this.activity);
       }
     }
     // The wrapped listener is told in every case, after any teardown.
-    this.listener.onGameExit(paramBoolean);
+    this.listener.onGameExit(confirmed);
   }
 }

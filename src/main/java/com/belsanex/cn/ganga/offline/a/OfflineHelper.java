@@ -16,124 +16,123 @@ public class OfflineHelper
   /**
    * Drops braces and dashes, then reads hex digits; null gives 0.
    */
-  public static long uuidToLong(final String paramString)
+  public static long uuidToLong(final String uuid)
   {
-    long l;
-    if (paramString == null)
+    long value;
+    if (uuid == null)
     {
-      l = 0L;
+      value = 0L;
     }
     else
     {
-      String str1 = paramString.replace("{", "").replace("}", "").replace("-", "");
+      String hex = uuid.replace("{", "").replace("}", "").replace("-", "");
       // At 16 or more digits only the first 16 count, parsed as two 8-digit halves so a set top
       // bit wraps to negative instead of overflowing parseLong, e.g. "ffffffff-ffff-ffff-..."
       // gives -1L and "12345678-9abc-def0-..." gives 0x123456789ABCDEF0L.
-      if (str1.length() < 16)
-        l = Long.parseLong(str1, 16);
+      if (hex.length() < 16)
+        value = Long.parseLong(hex, 16);
       else
-        l = (Long.parseLong(str1.substring(0, 8), 16) << 32) | Long.parseLong(str1.substring(8, 16), 16);
+        value = (Long.parseLong(hex.substring(0, 8), 16) << 32) | Long.parseLong(hex.substring(8, 16), 16);
     }
-    return l;
+    return value;
   }
 
-  public static String getSafeName(Context paramContext)
+  public static String getSafeName(Context context)
   {
     try
     {
       // Reflective lookup; returns null when the class or method is absent or the call throws.
-      String str = (String)paramContext.getClassLoader().loadClass("com.belsanex.cn.ganga.offline.builder.Builder").getMethod("getSafeName").invoke(null);
-      return str;
+      return (String)context.getClassLoader().loadClass("com.belsanex.cn.ganga.offline.builder.Builder").getMethod("getSafeName").invoke(null);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable ignored)
     {
     }
     return null;
   }
 
-  public static boolean isPaid(Activity paramActivity, String paramString)
+  public static boolean isPaid(Activity activity, String productId)
   {
-    return com.belsanex.cn.ganga.offline.a.a.b().createPayAdapter(paramActivity, "SFCommonInterfaceAdapter").isPaid(paramActivity, paramString);
+    return AdapterProvider.getInstance().createPayAdapter(activity, "SFCommonInterfaceAdapter").isPaid(activity, productId);
   }
 
-  public static void pay(Activity paramActivity, String paramString, SFIPayResultListener paramSFIPayResultListener)
+  public static void pay(Activity activity, String productId, SFIPayResultListener listener)
   {
     // Calls made while ip() returns true are ignored; sp(true) is set before the task is posted.
     if (!SFUtilsInterface.ip())
     {
       SFUtilsInterface.sp(true);
       // Like the other wrappers, this returns before the posted work runs on the UI thread.
-      paramActivity.runOnUiThread(new d(paramActivity, paramString, paramSFIPayResultListener));
+      activity.runOnUiThread(new PayRunnable(activity, productId, listener));
     }
   }
 
-  public static void showMessage(Activity paramActivity, String paramString)
+  public static void showMessage(Activity activity, String message)
   {
-    paramActivity.runOnUiThread(new e(paramActivity, paramString));
+    activity.runOnUiThread(new ShowMessageRunnable(activity, message));
   }
 
-  public static void payWithDetails(Activity paramActivity, String paramString1, int paramInt, String paramString2, String paramString3, SFIPayResultListener paramSFIPayResultListener)
+  public static void payWithDetails(Activity activity, String productId, int price, String name, String description, SFIPayResultListener listener)
   {
-    paramActivity.runOnUiThread(new f(paramActivity, paramString1, paramInt, paramString2, paramString3, paramSFIPayResultListener));
+    activity.runOnUiThread(new PayWithDetailsRunnable(activity, productId, price, name, description, listener));
   }
 
-  public static void runGameTask(Activity paramActivity)
+  public static void runGameTask(Activity activity)
   {
-    paramActivity.runOnUiThread(new g(paramActivity));
+    activity.runOnUiThread(new RunGameTaskRunnable(activity));
   }
 
-  public static void notifyGameExit(Activity paramActivity, SFGameExitListener paramSFGameExitListener)
+  public static void notifyGameExit(Activity activity, SFGameExitListener listener)
   {
-    paramActivity.runOnUiThread(new h(paramActivity, paramSFGameExitListener));
+    activity.runOnUiThread(new NotifyGameExitRunnable(activity, listener));
   }
 
-  public static void setMusic(Activity paramActivity, boolean paramBoolean)
+  public static void setMusic(Activity activity, boolean enabled)
   {
-    paramActivity.runOnUiThread(new j(paramBoolean, paramActivity));
+    activity.runOnUiThread(new SetMusicRunnable(enabled, activity));
   }
 
-  public static void showPanel(Activity paramActivity)
+  public static void showPanel(Activity activity)
   {
-    paramActivity.runOnUiThread(new k(paramActivity));
+    activity.runOnUiThread(new ShowPanelRunnable(activity));
   }
 
-  public static void hidePanel(Activity paramActivity)
+  public static void hidePanel(Activity activity)
   {
-    paramActivity.runOnUiThread(new l(paramActivity));
+    activity.runOnUiThread(new HidePanelRunnable(activity));
   }
 
-  public static boolean isMusicEnabled(Activity paramActivity)
+  public static boolean isMusicEnabled(Activity activity)
   {
-    SFBasicAdapter localSFBasicAdapter = getBasicAdapter(paramActivity, false);
+    SFBasicAdapter adapter = getBasicAdapter(activity, false);
     // Treats music as enabled when no adapter is available.
-    return localSFBasicAdapter != null ? localSFBasicAdapter.isMusicEnabled(paramActivity) : true;
+    return adapter != null ? adapter.isMusicEnabled(activity) : true;
   }
 
-  public static void startUi(Activity paramActivity)
+  public static void startUi(Activity activity)
   {
-    paramActivity.runOnUiThread(new m(paramActivity));
+    activity.runOnUiThread(new StartUiRunnable(activity));
   }
 
   // Whether the default factory and the sf factory hand out the same basic adapter
-  static boolean isSameBasicAdapter(Activity paramActivity)
+  static boolean isSameBasicAdapter(Activity activity)
   {
-    SFBasicAdapter localSFBasicAdapter = com.belsanex.cn.ganga.offline.a.a.b().createBasicAdapter(paramActivity, "SFCommonInterfaceAdapter");
+    SFBasicAdapter adapter = AdapterProvider.getInstance().createBasicAdapter(activity, "SFCommonInterfaceAdapter");
     // sf.b.a() runs before sf.b.b(), the same order as in getBasicAdapter.
     com.belsanex.cn.ganga.offline.sf.b.a();
     // Reference comparison, not equals.
-    return localSFBasicAdapter == com.belsanex.cn.ganga.offline.sf.b.b().createBasicAdapter(paramActivity, "SFCommonInterfaceAdapter");
+    return adapter == com.belsanex.cn.ganga.offline.sf.b.b().createBasicAdapter(activity, "SFCommonInterfaceAdapter");
   }
 
   /**
-   * true takes the adapter from the sf factory, false from the default a.a factory.
+   * true takes the adapter from the sf factory, false from the AdapterProvider factory.
    */
-  static SFBasicAdapter getBasicAdapter(Activity paramActivity, boolean paramBoolean)
+  static SFBasicAdapter getBasicAdapter(Activity activity, boolean fromSfFactory)
   {
-    if (paramBoolean)
+    if (fromSfFactory)
     {
       com.belsanex.cn.ganga.offline.sf.b.a();
-      return com.belsanex.cn.ganga.offline.sf.b.b().createBasicAdapter(paramActivity, "SFCommonInterfaceAdapter");
+      return com.belsanex.cn.ganga.offline.sf.b.b().createBasicAdapter(activity, "SFCommonInterfaceAdapter");
     }
-    return com.belsanex.cn.ganga.offline.a.a.b().createBasicAdapter(paramActivity, "SFCommonInterfaceAdapter");
+    return AdapterProvider.getInstance().createBasicAdapter(activity, "SFCommonInterfaceAdapter");
   }
 }

@@ -53,8 +53,8 @@ public class OfflineHelperTest {
   public void setUp()
   {
     activity = Robolectric.buildActivity(Activity.class).setup().get();
-    basicAdapter = a.b().createBasicAdapter(activity, "");
-    payAdapter = a.b().createPayAdapter(activity, "");
+    basicAdapter = AdapterProvider.getInstance().createBasicAdapter(activity, "");
+    payAdapter = AdapterProvider.getInstance().createPayAdapter(activity, "");
     // the SDK's adapters live as long as the process: start each test with no calls seen
     basicAdapter.calls().clear();
     payAdapter.calls().clear();

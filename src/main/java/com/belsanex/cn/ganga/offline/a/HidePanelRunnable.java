@@ -5,14 +5,14 @@ import android.app.Activity;
 /**
  * hidePanel on the UI thread.
  */
-final class l
+final class HidePanelRunnable
   implements Runnable
 {
   private final Activity activity;
 
-  l(Activity paramActivity)
+  HidePanelRunnable(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   public final void run()

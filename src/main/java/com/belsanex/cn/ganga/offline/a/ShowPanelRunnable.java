@@ -5,14 +5,14 @@ import android.app.Activity;
 /**
  * showPanel on the UI thread.
  */
-final class k
+final class ShowPanelRunnable
   implements Runnable
 {
   private final Activity activity;
 
-  k(Activity paramActivity)
+  ShowPanelRunnable(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   public final void run()

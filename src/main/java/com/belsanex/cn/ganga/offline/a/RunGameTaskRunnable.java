@@ -5,14 +5,14 @@ import android.app.Activity;
 /**
  * runGameTask on the UI thread.
  */
-final class g
+final class RunGameTaskRunnable
   implements Runnable
 {
   private final Activity activity;
 
-  g(Activity paramActivity)
+  RunGameTaskRunnable(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   public final void run()

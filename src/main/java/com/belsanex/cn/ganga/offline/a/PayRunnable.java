@@ -9,34 +9,34 @@ import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
  * pay on the UI thread; the in-progress flag clears when the payment ends, before the listener
  * hears the result.
  */
-final class d
+final class PayRunnable
   implements Runnable
 {
   private final Activity activity;
   private final String productId;
   private final SFIPayResultListener listener;
 
-  d(Activity paramActivity, String paramString, SFIPayResultListener paramSFIPayResultListener)
+  PayRunnable(Activity activity, String productId, SFIPayResultListener listener)
   {
-    this.activity = paramActivity;
-    this.productId = paramString;
-    this.listener = paramSFIPayResultListener;
+    this.activity = activity;
+    this.productId = productId;
+    this.listener = listener;
   }
 
   public final void run()
   {
-    a.b().createPayAdapter(this.activity, "SFCommonInterfaceAdapter").pay(this.activity, this.productId, new SFIPayResultListener()
+    AdapterProvider.getInstance().createPayAdapter(this.activity, "SFCommonInterfaceAdapter").pay(this.activity, this.productId, new SFIPayResultListener()
     {
-      public void onSuccess(String paramString)
+      public void onSuccess(String result)
       {
         SFUtilsInterface.sp(false);
-        d.this.listener.onSuccess(paramString);
+        PayRunnable.this.listener.onSuccess(result);
       }
 
-      public void onFailed(String paramString)
+      public void onFailed(String result)
       {
         SFUtilsInterface.sp(false);
-        d.this.listener.onFailed(paramString);
+        PayRunnable.this.listener.onFailed(result);
       }
     });
   }

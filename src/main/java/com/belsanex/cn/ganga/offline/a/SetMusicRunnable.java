@@ -5,16 +5,16 @@ import android.app.Activity;
 /**
  * setMusic on the UI thread.
  */
-final class j
+final class SetMusicRunnable
   implements Runnable
 {
   private final boolean enabled;
   private final Activity activity;
 
-  j(boolean paramBoolean, Activity paramActivity)
+  SetMusicRunnable(boolean enabled, Activity activity)
   {
-    this.enabled = paramBoolean;
-    this.activity = paramActivity;
+    this.enabled = enabled;
+    this.activity = activity;
   }
 
   public final void run()

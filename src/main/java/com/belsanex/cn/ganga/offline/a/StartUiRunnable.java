@@ -5,14 +5,14 @@ import android.app.Activity;
 /**
  * startUi on the UI thread.
  */
-final class m
+final class StartUiRunnable
   implements Runnable
 {
   private final Activity activity;
 
-  m(Activity paramActivity)
+  StartUiRunnable(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   public final void run()

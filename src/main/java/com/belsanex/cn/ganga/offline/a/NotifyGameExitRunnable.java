@@ -7,20 +7,20 @@ import com.belsanex.cn.ganga.offline.helper.SFGameExitListener;
 /**
  * notifyGameExit on the UI thread: the adapter asks the player, GameExitWrapper handles the answer.
  */
-final class h
+final class NotifyGameExitRunnable
   implements Runnable
 {
   private final Activity activity;
   private final SFGameExitListener listener;
 
-  h(Activity paramActivity, SFGameExitListener paramSFGameExitListener)
+  NotifyGameExitRunnable(Activity activity, SFGameExitListener listener)
   {
-    this.activity = paramActivity;
-    this.listener = paramSFGameExitListener;
+    this.activity = activity;
+    this.listener = listener;
   }
 
   public final void run()
   {
-    OfflineHelper.getBasicAdapter(this.activity, false).onExit(this.activity, new GameExitWrapper(this, this.activity, this.listener));
+    OfflineHelper.getBasicAdapter(this.activity, false).onExit(this.activity, new GameExitWrapper(this.activity, this.listener));
   }
 }

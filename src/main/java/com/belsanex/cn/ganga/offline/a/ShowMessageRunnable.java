@@ -5,16 +5,16 @@ import android.app.Activity;
 /**
  * showMessage on the UI thread.
  */
-final class e
+final class ShowMessageRunnable
   implements Runnable
 {
   private final Activity activity;
   private final String message;
 
-  e(Activity paramActivity, String paramString)
+  ShowMessageRunnable(Activity activity, String message)
   {
-    this.activity = paramActivity;
-    this.message = paramString;
+    this.activity = activity;
+    this.message = message;
   }
 
   public final void run()
