@@ -14,134 +14,133 @@ public class AppProfile
   static PackageInfo pi = null;
   static PackageManager pm = null;
 
-  public static String getAppName(Context paramContext)
+  public static String getAppName(Context context)
   {
     String str = null;
     try
     {
-      CharSequence localCharSequence = paramContext.getApplicationInfo().loadLabel(paramContext.getPackageManager());
-      if (localCharSequence != null)
-        str = localCharSequence.toString();
+      CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+      if (label != null)
+        str = label.toString();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable ignored)
     {
     }
     return str;
   }
 
-  public static int getAppVersionCode(Context paramContext)
+  public static int getAppVersionCode(Context context)
   {
     // Every getter swallows Throwable and falls back to -1, "unknown" or null.
     int i = -1;
     try
     {
       if (pi == null)
-        init(paramContext);
+        init(context);
       i = pi.versionCode;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable ignored)
     {
     }
     return i;
   }
 
-  public static String getAppVersionName(Context paramContext)
+  public static String getAppVersionName(Context context)
   {
     String str = "unknown";
     try
     {
       if (pi == null)
-        init(paramContext);
+        init(context);
       str = pi.versionName;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable ignored)
     {
     }
     return str;
   }
 
-  public static long getFirstInstallTime(Context paramContext)
+  public static long getFirstInstallTime(Context context)
   {
     long l = -1L;
     try
     {
       // These install times are read only when the API level check passes; otherwise -1.
-      boolean bool = Utils.isApiLevelAbove(9);
+      boolean hasInstallTimes = Utils.isApiLevelAbove(9);
       if (pi == null)
-        init(paramContext);
-      if (bool)
+        init(context);
+      if (hasInstallTimes)
         l = pi.firstInstallTime;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable ignored)
     {
     }
     return l;
   }
 
-  public static String getInstallFileSignature(Context paramContext)
+  public static String getInstallFileSignature(Context context)
   {
     String str = null;
     try
     {
       if (pi == null)
-        init(paramContext);
+        init(context);
       str = pi.signatures[0].toCharsString();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable ignored)
     {
     }
     return str;
   }
 
-  public static long getInstallFileSize(Context paramContext)
+  public static long getInstallFileSize(Context context)
   {
     long l = -1L;
     try
     {
       if (pm == null)
-        init(paramContext);
+        init(context);
       // Size in bytes of the package file at sourceDir.
-      l = new File(pm.getApplicationInfo(paramContext.getPackageName(), 0).sourceDir).length();
+      l = new File(pm.getApplicationInfo(context.getPackageName(), 0).sourceDir).length();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable ignored)
     {
     }
     return l;
   }
 
-  public static long getLastUpdateTime(Context paramContext)
+  public static long getLastUpdateTime(Context context)
   {
     long l = -1L;
     try
     {
-      boolean bool = Utils.isApiLevelAbove(9);
+      boolean hasInstallTimes = Utils.isApiLevelAbove(9);
       if (pi == null)
-        init(paramContext);
-      if (bool)
+        init(context);
+      if (hasInstallTimes)
         l = pi.lastUpdateTime;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable ignored)
     {
     }
     return l;
   }
 
-  public static String getPackageName(Context paramContext)
+  public static String getPackageName(Context context)
   {
-    return paramContext.getPackageName();
+    return context.getPackageName();
   }
 
-  static void init(Context paramContext)
+  static void init(Context context)
   {
     // pm is kept even if the lookup below fails; pi then stays null and getters call init again.
-    pm = paramContext.getPackageManager();
+    pm = context.getPackageManager();
     try
     {
-      // 64 is PackageManager.GET_SIGNATURES, needed for signatures[0] in getInstallFileSignature.
-      pi = pm.getPackageInfo(paramContext.getPackageName(), 64);
-      return;
+      // GET_SIGNATURES fills signatures[0] for getInstallFileSignature.
+      pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable ignored)
     {
     }
   }

@@ -230,10 +230,10 @@ public class NetworkProfile {
                            .forName("com.android.internal.telephony.PhoneFactory");
             // getServiceName("phone", 1) gives the system-service name of the second SIM's
             // manager. The first SIM uses the default telephony service.
-            Method localMethod = cla.getMethod("getServiceName", new Class[] {
+            Method getServiceName = cla.getMethod("getServiceName", new Class[] {
                                                    String.class, int.class
                                                });
-            String str1 = (String) localMethod.invoke(cla,
+            String serviceName = (String) getServiceName.invoke(cla,
                           new Object[] {
                               "phone", Integer.valueOf(1)
                           });
@@ -241,7 +241,7 @@ public class NetworkProfile {
                                          .getSystemService(Context.TELEPHONY_SERVICE);
             String imei1 = tm1.getDeviceId().trim();
             TelephonyManager tm2 = (TelephonyManager) context
-                                   .getSystemService(str1);
+                                   .getSystemService(serviceName);
             String imei2 = tm2.getDeviceId().trim();
             if (checkimei(imei1)) {
                 JSONObject one = tryGetSimData(tm1, imei1);
