@@ -261,7 +261,7 @@ public class WelriTixGameWaper
                 for (int j = 0; j < val.length(); j++)
                 {
                     String temp = val.getString(j);
-                    if (temp.equals((String) value))
+                    if (temp.equals(value))
                     {
                     	result = false;
                         break;
@@ -274,7 +274,7 @@ public class WelriTixGameWaper
                 for (int j = 0; j < val.length(); j++)
                 {
                     String temp = val.getString(j);
-                    if (temp.equals((String) value))
+                    if (temp.equals(value))
                     {
                     	result = true;
                         break;
@@ -707,7 +707,7 @@ public class WelriTixGameWaper
 
                     EventPushToken pushToken = new EventPushToken(appId, pushId, channel.name());
                     Handler handler = WelriTixGAHandler.getMainHandler();
-                    Message pushTokenMsg = Message.obtain(handler, 16, pushToken);
+                    Message pushTokenMsg = Message.obtain(handler, WelriTixGAHandler.MSG_PUSH_TOKEN, pushToken);
                     handler.sendMessage(pushTokenMsg);
 
                 }
@@ -722,8 +722,8 @@ public class WelriTixGameWaper
 
     public static void setPreferenceForce(Context context, String key, String value)
     {
-        SharedPreferences m0 = context.getSharedPreferences(NAME, 0);
-        SharedPreferences.Editor editor = m0.edit();
+        SharedPreferences preferences = context.getSharedPreferences(NAME, 0);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         editor.commit();
 
@@ -732,11 +732,11 @@ public class WelriTixGameWaper
     public static boolean setKeyValue(Context context, String key, String value)
     {
         boolean set = false;
-        SharedPreferences m0 = context.getSharedPreferences(NAME, 0);
-        String old = m0.getString(key, "-1");
+        SharedPreferences preferences = context.getSharedPreferences(NAME, 0);
+        String old = preferences.getString(key, "-1");
         if (!old.equalsIgnoreCase(value))
         {
-            SharedPreferences.Editor editor = m0.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putString(key, value);
             editor.commit();
             set = true;
