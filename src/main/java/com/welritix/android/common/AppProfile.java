@@ -16,53 +16,53 @@ public class AppProfile
 
   public static String getAppName(Context context)
   {
-    String str = null;
+    String name = null;
     try
     {
       CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
       if (label != null)
-        str = label.toString();
+        name = label.toString();
     }
     catch (Throwable ignored)
     {
     }
-    return str;
+    return name;
   }
 
   public static int getAppVersionCode(Context context)
   {
     // Every getter swallows Throwable and falls back to -1, "unknown" or null.
-    int i = -1;
+    int versionCode = -1;
     try
     {
       if (pi == null)
         init(context);
-      i = pi.versionCode;
+      versionCode = pi.versionCode;
     }
     catch (Throwable ignored)
     {
     }
-    return i;
+    return versionCode;
   }
 
   public static String getAppVersionName(Context context)
   {
-    String str = "unknown";
+    String versionName = "unknown";
     try
     {
       if (pi == null)
         init(context);
-      str = pi.versionName;
+      versionName = pi.versionName;
     }
     catch (Throwable ignored)
     {
     }
-    return str;
+    return versionName;
   }
 
   public static long getFirstInstallTime(Context context)
   {
-    long l = -1L;
+    long time = -1L;
     try
     {
       // These install times are read only when the API level check passes; otherwise -1.
@@ -70,60 +70,60 @@ public class AppProfile
       if (pi == null)
         init(context);
       if (hasInstallTimes)
-        l = pi.firstInstallTime;
+        time = pi.firstInstallTime;
     }
     catch (Throwable ignored)
     {
     }
-    return l;
+    return time;
   }
 
   public static String getInstallFileSignature(Context context)
   {
-    String str = null;
+    String signature = null;
     try
     {
       if (pi == null)
         init(context);
-      str = pi.signatures[0].toCharsString();
+      signature = pi.signatures[0].toCharsString();
     }
     catch (Throwable ignored)
     {
     }
-    return str;
+    return signature;
   }
 
   public static long getInstallFileSize(Context context)
   {
-    long l = -1L;
+    long size = -1L;
     try
     {
       if (pm == null)
         init(context);
       // Size in bytes of the package file at sourceDir.
-      l = new File(pm.getApplicationInfo(context.getPackageName(), 0).sourceDir).length();
+      size = new File(pm.getApplicationInfo(context.getPackageName(), 0).sourceDir).length();
     }
     catch (Throwable ignored)
     {
     }
-    return l;
+    return size;
   }
 
   public static long getLastUpdateTime(Context context)
   {
-    long l = -1L;
+    long time = -1L;
     try
     {
       boolean hasInstallTimes = Utils.isApiLevelAbove(9);
       if (pi == null)
         init(context);
       if (hasInstallTimes)
-        l = pi.lastUpdateTime;
+        time = pi.lastUpdateTime;
     }
     catch (Throwable ignored)
     {
     }
-    return l;
+    return time;
   }
 
   public static String getPackageName(Context context)

@@ -304,11 +304,11 @@ public class NetworkProfile {
      * read twice: once for the null check, once for the value.
      */
     private static JSONObject getSimInfoQaulCom(Class<?> mTelephonyManagerSim, Object mTelephonyManagerSimMethods,
-            Integer m_slot1, String imei, String str) throws JSONException {
+            Integer m_slot1, String imei, String methodSuffix) throws JSONException {
         JSONObject one = new JSONObject();
         one.put("imei", imei);
         try {
-            Method mSubscription = mTelephonyManagerSim.getMethod("getSubscriberId" + str,
+            Method mSubscription = mTelephonyManagerSim.getMethod("getSubscriberId" + methodSuffix,
                                    int.class);
             one.put("subscriberId",
                     mSubscription.invoke(mTelephonyManagerSimMethods, m_slot1) == null ? "" : ((String) mSubscription
@@ -318,41 +318,41 @@ public class NetworkProfile {
         }
         try {
             Method mSubscription = mTelephonyManagerSim.getMethod(
-                                       "getSimSerialNumber" + str, int.class);
+                                       "getSimSerialNumber" + methodSuffix, int.class);
             one.put("simSerialNumber", mSubscription.invoke(mTelephonyManagerSimMethods,
                     m_slot1) == null ? "" : ((String) mSubscription.invoke(mTelephonyManagerSimMethods, m_slot1))
                     .trim());
         } catch (Exception e) {
         }
         try {
-            Method mSimState = mTelephonyManagerSim.getMethod("getDataState" + str,
+            Method mSimState = mTelephonyManagerSim.getMethod("getDataState" + methodSuffix,
                                int.class);
             one.put("dataState", (Integer) mSimState.invoke(mTelephonyManagerSimMethods, m_slot1));
         } catch (Exception e) {
         }
         try {
-            Method mSimState = mTelephonyManagerSim.getMethod("getNetworkType" + str,
+            Method mSimState = mTelephonyManagerSim.getMethod("getNetworkType" + methodSuffix,
                                int.class);
             one.put("networkType", getNetWorkTypeString((Integer) mSimState.invoke(
                         mTelephonyManagerSimMethods, m_slot1)));
         } catch (Exception e) {
         }
         try {
-            Method mSimState = mTelephonyManagerSim.getMethod("getNetworkOperator" + str,
+            Method mSimState = mTelephonyManagerSim.getMethod("getNetworkOperator" + methodSuffix,
                                int.class);
             one.put("networkOperator", (String) mSimState.invoke(mTelephonyManagerSimMethods,
                     m_slot1));
         } catch (Exception e) {
         }
         try {
-            Method mSimState = mTelephonyManagerSim.getMethod("getPhoneType" + str,
+            Method mSimState = mTelephonyManagerSim.getMethod("getPhoneType" + methodSuffix,
                                int.class);
             one.put("phoneType", getPhoneTypeString((Integer) mSimState.invoke(mTelephonyManagerSimMethods,
                     m_slot1)));
         } catch (Exception e) {
         }
         try {
-            Method mSimState = mTelephonyManagerSim.getMethod("getSimOperator" + str,
+            Method mSimState = mTelephonyManagerSim.getMethod("getSimOperator" + methodSuffix,
                                int.class);
             one.put("simOperator",
                     mSimState.invoke(mTelephonyManagerSimMethods, m_slot1) == null ? ""
@@ -360,7 +360,7 @@ public class NetworkProfile {
         } catch (Exception e) {
         }
         try {
-            Method mSimState = mTelephonyManagerSim.getMethod("getSimOperatorName" + str,
+            Method mSimState = mTelephonyManagerSim.getMethod("getSimOperatorName" + methodSuffix,
                                int.class);
             one.put("simOperatorName",
                     mSimState.invoke(mTelephonyManagerSimMethods, m_slot1) == null ? ""
