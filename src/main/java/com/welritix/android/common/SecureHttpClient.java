@@ -137,9 +137,7 @@ public class SecureHttpClient {
 		int code = 600;
 		try {
 			HttpResponse rsp = getHttpClient().execute(req);
-			if (rsp.getEntity() != null) {
-				rsp.getEntity().consumeContent();
-			}
+			consume(rsp);
 			code = rsp.getStatusLine().getStatusCode();
 		} catch (Throwable ignored) {
 		}
@@ -175,9 +173,7 @@ public class SecureHttpClient {
 					return sb.toString();
 				}
 			} finally {
-				if (rsp.getEntity() != null) {
-					rsp.getEntity().consumeContent();
-				}
+				consume(rsp);
 			}
 
 		} catch (Throwable ignored) {
@@ -210,9 +206,7 @@ public class SecureHttpClient {
 					md5 = Utils.bytesToHexString(md.digest());
 				}
 			} finally {
-				if (rsp.getEntity() != null) {
-					rsp.getEntity().consumeContent();
-				}
+				consume(rsp);
 			}
 		} catch (Throwable ignored) {
 			md5 = null;
@@ -234,14 +228,19 @@ public class SecureHttpClient {
 				req.setEntity(new ByteArrayEntity(body));
 			}
 			HttpResponse rsp = getHttpClient().execute(req);
-			if (rsp.getEntity() != null) {
-				rsp.getEntity().consumeContent();
-			}
+			consume(rsp);
 			code = rsp.getStatusLine().getStatusCode();
 		} catch (Throwable ignored) {
 		}
 
 		return code;
+	}
+
+	// Releases the answer's body; an answer such as 204 has none
+	private static void consume(HttpResponse rsp) throws IOException {
+		if (rsp.getEntity() != null) {
+			rsp.getEntity().consumeContent();
+		}
 	}
 
 	protected URI replaceHostWithIP(String url) throws MalformedURLException,
